@@ -1,0 +1,118 @@
+package me.telveria.timemess;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import me.telveria.bukkit.Metrics;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class TimeMess extends JavaPlugin
+{
+  private boolean MODE = false;
+  private long INTERVAL = 10;
+  private static Message PREFIX;
+  private int i = 0;
+  private final ArrayList<Message> list = new ArrayList<>();
+  private final Random random = new Random();
+  BukkitScheduler scheduler = getServer().getScheduler();
+
+
+  @Override
+  public void onEnable()
+  {
+    loadConfig();
+
+    startTasks();
+    int pluginId = 9465;
+    new Metrics(this, pluginId);
+  }
+
+  @Override
+  public void onDisable() {
+  }
+
+  @Override
+  public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
+  {
+    // Refuse before stopping the running broadcast tasks
+    if (sender instanceof Player && !sender.hasPermission("timemess.reload")) {
+      return false;
+    }
+
+    getServer().getScheduler().cancelTasks(this);
+    list.clear();
+    i = 0;
+
+    if (sender instanceof Player) {
+      Player player = (Player) sender;
+      if (player.hasPermission("timemess.reload")) {
+        reloadConfig();
+        scheduler.runTaskAsynchronously(this,()->{
+          reload();
+          player.sendMessage("Reloaded TimeMess");
+        });
+        return true;
+      }
+      return false;
+    }
+
+    reloadConfig();
+    scheduler.runTaskAsynchronously(this,this::reload);
+    return true;
+  }
+
+  public void reload()
+  {
+    processConfig();
+    startTasks();
+    getLogger().info("Reloaded!");
+  }
+
+  private void startTasks()
+  {
+    if (INTERVAL < 0) {
+      getLogger().info("TimeMess disabled with config-file");
+
+    } else {
+      if (MODE) {
+        scheduler.runTaskTimerAsynchronously(this, ()-> {
+          i = random.nextInt(list.size());
+          String send = PREFIX.genMessage().append(list.get(i).genMessage()).toString();
+          scheduler.runTask(this,()-> getServer().broadcastMessage(send));
+        }, INTERVAL, INTERVAL);
+
+      } else {
+        scheduler.runTaskTimerAsynchronously(this, ()-> {
+          String send = PREFIX.genMessage().append(list.get(i).genMessage()).toString();
+          scheduler.runTask(this,()-> getServer().broadcastMessage(send));
+          i = (i + 1) % list.size();
+        }, INTERVAL, INTERVAL);
+      }
+    }
+  }
+
+  private void loadConfig()
+  {
+    saveDefaultConfig();
+    getConfig().options().copyDefaults(true);
+    processConfig();
+
+  }
+  private void processConfig(){
+
+    MODE = this.getConfig().getBoolean("mode");
+    INTERVAL = this.getConfig().getLong("interval");
+    INTERVAL = INTERVAL * 20;
+    PREFIX = new Message(this.getConfig().getString("messages.prefix"));
+
+    for (String s : this.getConfig().getStringList("messages.text")) {
+      list.add(new Message(s));
+    }
+  }
+
+}
