@@ -3,6 +3,7 @@ package me.telveria.timemess;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -21,7 +22,7 @@ public final class TimeMess extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        new MetricsLite(this, 9465);
+        new Metrics(this, 9465);
         loadConfig();
         startTasks();
     }

@@ -3,7 +3,7 @@ package me.telveria.timemess;
 import java.util.ArrayList;
 import java.util.Random;
 
-import me.telveria.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
