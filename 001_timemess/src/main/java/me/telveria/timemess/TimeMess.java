@@ -32,6 +32,7 @@ public final class TimeMess extends JavaPlugin {
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if(sender instanceof Player && !sender.hasPermission("timemess.reload")) return false;
         //stop tasks
         getServer().getScheduler().cancelTasks(this);
         //clear msg-list
