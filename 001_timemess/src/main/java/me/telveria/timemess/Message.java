@@ -37,11 +37,11 @@ public class Message {
         if(len == 0) return;
         for(int i = 0; i < len; i++){
             if(s.charAt(i) == '{'){
-                if(len > i+2+2 && s.charAt(i+1) == '!' && s.charAt(i+2+2) == '}'){
+                if(len > i+varLen+2 && s.charAt(i+1) == '!' && s.charAt(i+varLen+2) == '}'){
                     deleteChar(s, i);
                     return;
-                } else if(len > i+2+1 && s.charAt(i+2+1) == '}'){
-                    if(dict.contains(s.substring(i+1, i+2+1))){
+                } else if(len > i+varLen+1 && s.charAt(i+varLen+1) == '}'){
+                    if(dict.contains(s.substring(i+1, i+varLen+1))){
                         takeCut(s,i);
                         return;
                     }
@@ -59,9 +59,9 @@ public class Message {
 
     void takeCut(String s, int i){
         if(i != 0)subStrings.add(s.substring(0,i));
-        subStrings.add(s.substring(i+1,i+2+1));
+        subStrings.add(s.substring(i+1,i+varLen+1));
         varPos.add(subStrings.size()-1);
-        if(s.length() > i+2+2) cutString(s.substring(i+2+2));
+        if(s.length() > i+varLen+2) cutString(s.substring(i+varLen+2));
     }
 
     public StringBuilder genMessage(){
